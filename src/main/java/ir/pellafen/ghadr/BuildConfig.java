@@ -1,0 +1,5 @@
+package ir.pellafen.ghadr;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,38 @@
+package ir.pellafen.ghadr.data;
+
+import android.util.SparseArray;
+
+public class Topic {
+
+	public String name;
+	public String persianName;
+	private static SparseArray<Topic> hm;
+
+	public Topic(String name, String persianName) {
+		this.name = name;
+		this.persianName = persianName;
+	}
+
+	/**
+	 * Only allocates an empty map; nothing here adds topics.
+	 */
+	private static void create_topics() {
+		hm = new SparseArray<Topic>();
+	}
+
+	/**
+	 * Creates the map on the first call and returns the same instance afterwards.
+	 */
+	public static SparseArray<Topic> get_madahin() {
+		if (hm == null) {
+			create_topics();
+		}
+		return hm;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return ((Topic) o).name == name;
+	}
+
+}

@@ -1,0 +1,50 @@
+package ir.pellafen.ghadr.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class UserData {
+	
+	public static String preferenesName = "GhadrPreferences";
+	
+	public static void saveData(Context context,String name,String data)
+	{
+
+		// Mode 0 is MODE_PRIVATE. All values share one preferences file.
+		SharedPreferences settings = context.getSharedPreferences(preferenesName, 0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(name, data);
+		// commit writes synchronously on the caller's thread. Each call uses its own editor, so
+		// multi-key saves are not atomic.
+		editor.commit();
+	}
+	
+	
+	public static void saveData(Context context,String name,int data)
+	{
+
+		SharedPreferences settings = context.getSharedPreferences(preferenesName, 0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putInt(name, data);
+		editor.commit();
+	}
+	
+	
+	public static String getDataString(Context context,String name,String d)
+	{
+		SharedPreferences settings = context.getSharedPreferences(preferenesName, 0);
+		String data = settings.getString(name, d);
+		
+		return data; 
+	}
+	
+	public static int getDataInt(Context context,String name,int d)
+	{
+		SharedPreferences settings = context.getSharedPreferences(preferenesName, 0);
+		// Throws ClassCastException if the key holds a non-int value.
+		int data = settings.getInt(name, d);
+		
+		return data; 
+	}
+	
+}
