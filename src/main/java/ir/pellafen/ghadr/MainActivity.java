@@ -152,7 +152,7 @@ import java.util.Stack;
 					alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "بله", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							NoheUtils.setFileAsRingtone(instance,nohe,1);
+							NoheUtils.setFileAsRingtone(instance,nohe,2);
 						}
 					});
 					alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "خیر", new DialogInterface.OnClickListener() {
@@ -475,8 +475,11 @@ import java.util.Stack;
 			Intent data) {
 		// The 110 and 120 branches test the static requestCodeFrag, not the returned requestCode,
 		// and the first matching branch wins. Results that match nothing, including canceled ones,
-		// all go to OtherNohe.addNohe.
-		if(requestCodeFrag == 110 && resultCode == RESULT_OK){
+		// all go to OtherNohe.addNohe. requestCodeFrag is cleared here, so it only ever applies to
+		// the one result that follows the request that set it.
+		int fragCode = requestCodeFrag;
+		requestCodeFrag = 0;
+		if(fragCode == 110 && resultCode == RESULT_OK){
 			// On RESULT_OK the picker is expected to return a "chosenDir" extra; getExtras() would
 			// throw if data carries no extras.
 			String chosenDir = (String) data.getExtras().get("chosenDir");
@@ -494,7 +497,7 @@ import java.util.Stack;
 				Toast.makeText(instance.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
-		else if(requestCodeFrag == 120 && resultCode == RESULT_OK){
+		else if(fragCode == 120 && resultCode == RESULT_OK){
 			String chosenDir = (String) data.getExtras().get("chosenDir");
 			// A null or empty choice leaves the saved location unchanged. Otherwise a trailing
 			// slash is added so names can be appended directly, for example "/mnt/sdcard/x"

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 			values.put(NoheDBHelper.NOHE_PATH, path);
 			values.put(NoheDBHelper.PERSIAN_NAME, persian_name);
 			values.put(NoheDBHelper.MADAH_KEY, madah_key);
+			values.put(NoheDBHelper.TOPIC_NAME, topic);
 			long insertId = database
 					.insert(NoheDBHelper.TABLE_NOHE, null, values);
 			Cursor cursor = database.query(NoheDBHelper.TABLE_NOHE, allColumns,
@@ -135,6 +136,7 @@ import java.util.ArrayList;
 				database.delete(NoheDBHelper.TABLE_NOHE, NoheDBHelper.KEY_ID
 						+ " = " + id, null);
 			}
+			nohe.madah.nohe.remove(nohe);
 			close();
 		}
 

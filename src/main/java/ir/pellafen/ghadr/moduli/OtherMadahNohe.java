@@ -22,7 +22,7 @@ import ir.pellafen.ghadr.data.Madah;
 import ir.pellafen.ghadr.data.SoundSource;
 import ir.pellafen.ghadr.utils.DownloadFileTask;
 import ir.pellafen.ghadr.utils.MediaManager;
-import ir.pellafen.ghadr.utils.OtherMadahNoheListAdapterImage;
+import ir.pellafen.ghadr.utils.NoheListAdapterImage;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class OtherMadahNohe extends Fragment{
 	Context context;
-	public static OtherMadahNoheListAdapterImage adapter;
+	public static NoheListAdapterImage adapter;
 	/**
 	 * This is the last instance whose view was built. The dialogs and download tasks below take
 	 * their activity from it.
@@ -60,7 +60,7 @@ public class OtherMadahNohe extends Fragment{
 		// the playlist given to the player is the one shown here.
 		final ArrayList<SoundSource> nohe_madah = Madah.other_nohe;
 		adapter =  
-		    new OtherMadahNoheListAdapterImage(context, R.layout.nohe_list_item, nohe_madah);
+		    new NoheListAdapterImage(context, R.layout.nohe_list_item, nohe_madah);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import ir.pellafen.ghadr.data.Adv;
 import ir.pellafen.ghadr.data.Notify;
+import ir.pellafen.ghadr.utils.NoheUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +107,7 @@ public class Settings {
 	public static void setFontType(Context context,int index){
 		UserData.saveData(context, "fontType", fontTypeChoices[index]);
 		fontType = fontTypeChoices[index];
+		NoheUtils.typeFace = NoheUtils.getFont(context, getFontType());
 	}
 	
 
@@ -123,6 +125,7 @@ public class Settings {
 		fontOtherType = UserData.getDataString(context, "fontOtherType", Settings.fontTypeChoices[4]);
 		// The default path ends with "/".
 		savePlace =UserData.getDataString(context, "savePlace", Environment.getExternalStorageDirectory().getAbsolutePath() +  "/Android/data/" + "ir.pellafen.ghadr" +"/");
+		NoheUtils.typeFace = NoheUtils.getFont(context, getFontType());
 	}
 	
 	

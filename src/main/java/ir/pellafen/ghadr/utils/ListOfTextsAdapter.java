@@ -1,6 +1,7 @@
 package ir.pellafen.ghadr.utils;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import ir.pellafen.ghadr.R;
+import ir.pellafen.ghadr.settings.Settings;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +21,10 @@ import java.util.List;
 public class ListOfTextsAdapter extends ArrayAdapter<String> {
 
 	private List<String> items;
+	/**
+	 * The face of the chosen other font, for the translation lines.
+	 */
+	private Typeface otherTypeFace;
 	/**
 	 * Static, so it is shared by all instances. It is read on each getView, so a change appears
 	 * once the list redraws.
@@ -33,6 +39,7 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
 			String[] items) {
 		super(context, resource, items);
 		this.items = Arrays.asList(items);
+		otherTypeFace = NoheUtils.getFont(context, Settings.getOtherFontType());
 	}
 
 	@Override
@@ -52,6 +59,13 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
 			TextView arabi = (TextView) v.findViewById(R.id.arabi);
 			TextView farsi = (TextView) v.findViewById(R.id.farsi);
 			TextView number = (TextView) v.findViewById(R.id.number);
+			// The Arabic line takes the chosen font and the translation the other font, both at the
+			// chosen size.
+			float size = Settings.fontSizeChoicseSize[Settings.getFontSize()];
+			arabi.setTypeface(NoheUtils.typeFace);
+			arabi.setTextSize(size);
+			farsi.setTypeface(otherTypeFace);
+			farsi.setTextSize(size);
 			// split takes a regex, e.g. "x /a y" gives "x " and " y". Only the first two parts are
 			// shown.
 			String[] texts = textSource.split("/[aA]");
