@@ -56,6 +56,8 @@ public class AppRun {
 		TextsList.len = 0;
 		TextsList.position = 0;
 		ir.pellafen.ghadr.utils.ListOfTextsAdapter.showTranslate = true;
+		if (host == null)
+			hostDown();
 		// The phone's decoder: every sound file decodes as one minute of audio.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
 	}
@@ -77,6 +79,13 @@ public class AppRun {
 	public static void proxy(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** Points the proxy at a port where nothing answers: the web host is out of reach. */
+	public static void hostDown() throws IOException {
+		java.net.ServerSocket socket = new java.net.ServerSocket(0);
+		socket.close();
+		proxy(socket.getLocalPort());
 	}
 
 	/** Writes a file that the stand-in serves at http://media-host.example/ + path. */

@@ -205,4 +205,22 @@ public class SoundsTest {
 		assertTrue(Madah.favs_nohe.isEmpty());
 		assertFalse(helali(0).fav);
 	}
+
+	@Test
+	public void otherPerformersSoundsArePlayedOrDownloadedTheSameWay() throws Exception {
+		MainActivity main = AppRun.start();
+		SoundSource other = new SoundSource(FIRST, "نوای دیگر", Madah.otherMadah, 900, "0.1", "00:10");
+		Madah.other_nohe.add(other);
+		AppRun.serve("ghadr/nava/other/" + FIRST, new byte[10]);
+		// Back navigation is what opens this page: position 5 of the back stack.
+		MainActivity.pushBackStack(5);
+		main.onBackPressed();
+		AppRun.idle(0);
+		ListView list = (ListView) find(main, R.id.listView1);
+		assertEquals(R.drawable.noperson_ico, shadowOf(((android.widget.ImageView) list.getChildAt(0)
+				.findViewById(R.id.madah_image)).getDrawable()).getCreatedFromResId());
+		download(list, 0);
+		assertEquals(Settings.getSavePlace() + "download/" + FIRST, other.fileName);
+		assertSame(other, MediaManager.getInstance().nohe);
+	}
 }

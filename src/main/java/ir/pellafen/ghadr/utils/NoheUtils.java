@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
@@ -41,6 +43,8 @@ public class NoheUtils {
 	 */
 	private static final int[] toneTypes = {0, RingtoneManager.TYPE_RINGTONE,
 			RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
+	private static final String[] toneFolders = {null, Environment.DIRECTORY_RINGTONES,
+			Environment.DIRECTORY_NOTIFICATIONS, Environment.DIRECTORY_ALARMS};
 
 	/**
 	 * The face of Settings.fontTypeChoicesNames[index], read from assets/fonts/.
@@ -81,21 +85,29 @@ public class NoheUtils {
 	public static void setFileAsRingtone(Context context, SoundSource nohe, int type) {
 		File file = new File(nohe.fileName);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, nohe.persianName);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, type == 1);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == 2);
 		values.put(MediaStore.Audio.Media.IS_ALARM, type == 3);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 		ContentResolver resolver = context.getContentResolver();
-		// A file registered before is replaced, so it is not listed twice.
-		resolver.delete(uri, MediaStore.MediaColumns.DATA + " = ?",
-				new String[] { file.getAbsolutePath() });
-		Uri newUri = resolver.insert(uri, values);
-		RingtoneManager.setActualDefaultRingtoneUri(context, toneTypes[type], newUri);
+		try {
+			Uri newUri;
+			if (Build.VERSION.SDK_INT >= 29) {
+				// With scoped storage the media store keeps its own copy of the file.
+				values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+				values.put(MediaStore.MediaColumns.RELATIVE_PATH, toneFolders[type]);
+				newUri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+				copy(new FileInputStream(file), resolver.openOutputStream(newUri));
+			} else {
+				values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+				newUri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			RingtoneManager.setActualDefaultRingtoneUri(context, toneTypes[type], newUri);
+		} catch (IOException e) {
+			Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**
