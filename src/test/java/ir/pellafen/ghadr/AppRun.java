@@ -64,7 +64,11 @@ public class AppRun {
 
 	/** Starts the web host's stand-in on a new folder and points the proxy at it. */
 	public static File startHost() throws IOException {
-		hostRoot = Files.createTempDirectory("webhost").toFile();
+		return startHost(Files.createTempDirectory("webhost").toFile());
+	}
+
+	public static File startHost(File root) throws IOException {
+		hostRoot = root;
 		host = new WebHost(hostRoot, 0);
 		proxy(host.port());
 		return hostRoot;

@@ -157,11 +157,7 @@ public class DrawerActionsTest {
 
 	/** From the main page to My sounds. */
 	static ListView mySounds(MainActivity main) {
-		find(main, R.id.moludi).performClick();
-		AppRun.idle(0);
-		find(main, R.id.otherNohe).performClick();
-		AppRun.idle(0);
-		return (ListView) find(main, R.id.listView2);
+		return SoundsTest.performer(main, R.id.otherNohe, R.id.listView2);
 	}
 
 	/** "add", the file picker's answer, then the dialog filled in and saved. */

@@ -15,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import webhost.WebHost;
 
 /**
  * The README's start: the app as a phone starts it, from ParkIntro through Intro to MainActivity,
@@ -28,8 +27,7 @@ public class PhoneStart {
 
 	@Test
 	public void start() throws Exception {
-		WebHost host = new WebHost(new File("stubs/webhost/files"), 0);
-		AppRun.proxy(host.port());
+		AppRun.startHost(new File("stubs/webhost/files"));
 		try {
 			MainActivity main = AppRun.start();
 			AppRun.finishTasks();
@@ -38,7 +36,7 @@ public class PhoneStart {
 			assertTrue(AppRun.drawerOpens(main));
 			screenshot(main, "target/phone-drawer.png");
 		} finally {
-			host.stop();
+			AppRun.stopHost();
 		}
 	}
 

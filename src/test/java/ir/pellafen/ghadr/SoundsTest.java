@@ -50,13 +50,17 @@ public class SoundsTest {
 		AppRun.stopHost();
 	}
 
-	/** From the main page: the performers page, then Helali's list. */
-	static ListView helaliList(MainActivity main) {
+	/** From the main page: the performers page, then one of its tiles; gives the list shown. */
+	static ListView performer(MainActivity main, int tile, int list) {
 		find(main, R.id.moludi).performClick();
 		AppRun.idle(0);
-		find(main, R.id.helali).performClick();
+		find(main, tile).performClick();
 		AppRun.idle(0);
-		return (ListView) find(main, R.id.listView1);
+		return (ListView) find(main, list);
+	}
+
+	static ListView helaliList(MainActivity main) {
+		return performer(main, R.id.helali, R.id.listView1);
 	}
 
 	static SoundSource helali(int index) {
@@ -81,24 +85,18 @@ public class SoundsTest {
 		int[] tiles = {R.id.karimi, R.id.helali, R.id.mirdamad, R.id.moghadam, R.id.salahshoor,
 				R.id.sibsorkhi, R.id.alimi};
 		for (int tile : tiles) {
-			find(main, R.id.moludi).performClick();
-			AppRun.idle(0);
-			find(main, tile).performClick();
-			AppRun.idle(0);
+			ListView list = performer(main, tile, R.id.listView1);
 			Madah madah = Madah.get_madahin().get(tile);
 			assertEquals(madah.persianName, ((TextView) find(main, R.id.madah_name_list)).getText().toString());
 			assertEquals(madah.iconId, shadowOf(((android.widget.ImageView) find(main, R.id.madah_image_list))
 					.getDrawable()).getCreatedFromResId());
-			assertEquals(madah.nohe.size(), ((ListView) find(main, R.id.listView1)).getCount());
+			assertEquals(madah.nohe.size(), list.getCount());
 			main.onBackPressed();
 			AppRun.idle(0);
 			main.onBackPressed();
 			AppRun.idle(0);
 		}
-		find(main, R.id.moludi).performClick();
-		AppRun.idle(0);
-		find(main, R.id.otherNohe).performClick();
-		AppRun.idle(0);
+		performer(main, R.id.otherNohe, R.id.listView2);
 		assertTrue(page(main) instanceof ir.pellafen.ghadr.moduli.OtherNohe);
 	}
 
