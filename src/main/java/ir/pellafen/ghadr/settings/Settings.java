@@ -107,7 +107,7 @@ public class Settings {
 	public static void setFontType(Context context,int index){
 		UserData.saveData(context, "fontType", fontTypeChoices[index]);
 		fontType = fontTypeChoices[index];
-		NoheUtils.typeFace = NoheUtils.getFont(context, getFontType());
+		NoheUtils.typeFace = NoheUtils.getFont(context, index);
 	}
 	
 
