@@ -5,6 +5,7 @@ import static ir.pellafen.ghadr.AppRun.page;
 import static ir.pellafen.ghadr.AppRun.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,8 @@ public class TextsTest {
 	@Test
 	public void theFontsAndSizeChosenInSettingsReachTheViewer() throws Exception {
 		MainActivity main = AppRun.start();
+		android.graphics.Typeface before = ir.pellafen.ghadr.utils.NoheUtils.typeFace;
+		assertNotNull(before);
 		shadowOf(main).clickMenuItem(R.id.action_settings);
 		AppRun.idle(0);
 		((Spinner) find(main, R.id.fontSelect)).setSelection(2);
@@ -168,8 +171,9 @@ public class TextsTest {
 		ListView rows = openText(main, R.id.ziarat, 0);
 		assertEquals(27f, cell(rows, 0, R.id.arabi).getTextSize(), 0.01f);
 		assertEquals(27f, cell(rows, 0, R.id.farsi).getTextSize(), 0.01f);
-		assertNotNull(cell(rows, 0, R.id.arabi).getTypeface());
+		assertNotSame(before, cell(rows, 0, R.id.arabi).getTypeface());
 		assertEquals(ir.pellafen.ghadr.utils.NoheUtils.typeFace, cell(rows, 0, R.id.arabi).getTypeface());
+		assertNotSame(cell(rows, 0, R.id.arabi).getTypeface(), cell(rows, 0, R.id.farsi).getTypeface());
 	}
 
 	@Test
