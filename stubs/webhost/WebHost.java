@@ -12,11 +12,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 public class WebHost {
 
@@ -50,11 +49,8 @@ public class WebHost {
 			exchange.sendResponseHeaders(200, -1);
 		} else {
 			exchange.sendResponseHeaders(200, file.length());
-			try (InputStream in = new FileInputStream(file); OutputStream out = exchange.getResponseBody()) {
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) != -1)
-					out.write(buffer, 0, count);
+			try (OutputStream out = exchange.getResponseBody()) {
+				Files.copy(file.toPath(), out);
 			}
 		}
 		exchange.close();
