@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 public class WebHost {
 
@@ -27,6 +28,8 @@ public class WebHost {
 		this.root = root;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
+		// Requests are answered side by side, as a web server does.
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 

@@ -102,6 +102,8 @@ public class SoundsTest {
 
 	@Test
 	public void downloadsASoundFromTheHostAndPlaysIt() throws Exception {
+		// A real sound's size: more than the sockets' buffers hold.
+		AppRun.serve("ghadr/nava/helali/" + FIRST, new byte[8 * 1024 * 1024]);
 		MainActivity main = AppRun.start();
 		ListView list = helaliList(main);
 		TextView row = (TextView) list.getChildAt(0).findViewById(R.id.topic_list);
@@ -110,7 +112,7 @@ public class SoundsTest {
 
 		download(list, 0);
 		File file = new File(Settings.getSavePlace() + "download/" + FIRST);
-		assertEquals(3000, file.length());
+		assertEquals(8 * 1024 * 1024, file.length());
 		assertTrue(AppRun.drawerOpens(main));
 		assertSame(helali(0), MediaManager.getInstance().nohe);
 		assertTrue(MediaManager.getInstance().mp.isPlaying());
