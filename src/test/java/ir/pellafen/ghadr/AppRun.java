@@ -50,7 +50,7 @@ public class AppRun {
 		set(ir.pellafen.ghadr.data.Madah.class, "hm", null);
 		set(ir.pellafen.ghadr.data.TextRepos.class, "doa", null);
 		set(ir.pellafen.ghadr.data.TextRepos.class, "fazilat", null);
-		ir.pellafen.ghadr.data.TextSource.lastId = 0;
+		ir.pellafen.ghadr.data.TextSource.lastId = 200;
 		((Stack<?>) get(MainActivity.class, "backFrags")).clear();
 		MainActivity.requestCodeFrag = 0;
 		TextsList.len = 0;

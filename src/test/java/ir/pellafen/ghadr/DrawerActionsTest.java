@@ -213,7 +213,8 @@ public class DrawerActionsTest {
 
 		tapRow(list, 0);
 		assertSame(Madah.otherMadah.nohe.get(0), MediaManager.getInstance().nohe);
-		assertTrue(MediaManager.getInstance().mp.isPlaying());
+		assertEquals(file.getPath(), MediaManager.getInstance().nohe.fileName);
+		drawer(main, R.id.fav_lay);
 
 		contextMenu(list, 0, 0, "ویرایش");
 		fill(ShadowDialog.getLatestDialog(), "نوای سحر", "دعا", R.id.alimi);
@@ -229,6 +230,7 @@ public class DrawerActionsTest {
 		assertEquals("نوای سحر", row(list, 0, R.id.text_list));
 		assertEquals("دعا", row(list, 0, R.id.topic_list));
 		assertSame(Madah.get_madahin().get(R.id.alimi), Madah.otherMadah.nohe.get(0).other_nohe_madah);
+		assertTrue(Madah.otherMadah.nohe.get(0).fav);
 	}
 
 	@Test

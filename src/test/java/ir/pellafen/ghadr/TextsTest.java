@@ -6,6 +6,7 @@ import static ir.pellafen.ghadr.AppRun.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import ir.pellafen.ghadr.data.Madah;
+import ir.pellafen.ghadr.data.SoundSource;
 import ir.pellafen.ghadr.data.TextRepos;
 import ir.pellafen.ghadr.data.TextSource;
 import ir.pellafen.ghadr.libs.DirectoryPicker;
+import ir.pellafen.ghadr.settings.Settings;
+import ir.pellafen.ghadr.utils.MediaManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -128,20 +133,52 @@ public class TextsTest {
 	}
 
 	@Test
-	public void aTextWithASoundOffersItsDownload() throws Exception {
-		MainActivity main = AppRun.start();
-		openText(main, R.id.ziarat, 1);
-		View play = find(main, R.id.play);
-		assertEquals(View.VISIBLE, play.getVisibility());
-		play.performClick();
-		AppRun.idle(0);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("دانلود صوت \"زیارت امام حسین (ع) در شب های قدر\"", shadowOf(dialog).getTitle().toString());
-		main.onBackPressed();
-		AppRun.idle(0);
-		tapRow((ListView) find(main, R.id.list), 0);
-		assertEquals(View.GONE, find(main, R.id.play).getVisibility());
+	public void aTextsSoundIsDownloadedAndKeptAfterARestart() throws Exception {
+		AppRun.startHost();
+		AppRun.serve("ghadr/doa/joshankabir.mp3", new byte[3000]);
+		AppRun.serve("ghadr/doa/dokhan.mp3", new byte[5000]);
+		try {
+			MainActivity main = AppRun.start();
+			openText(main, R.id.ziarat, 3);
+			View play = find(main, R.id.play);
+			assertEquals(View.VISIBLE, play.getVisibility());
+			play.performClick();
+			AppRun.idle(0);
+			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("دانلود صوت \"دعای جوشن کبیر\"", shadowOf(dialog).getTitle().toString());
+			AppRun.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			AppRun.finishTasks();
+			main.onBackPressed();
+			AppRun.idle(0);
+			tapRow((ListView) find(main, R.id.list), 0);
+			assertEquals(View.GONE, find(main, R.id.play).getVisibility());
+			main.onBackPressed();
+			main.onBackPressed();
+			AppRun.idle(0);
+			openText(main, R.id.fazilat, 1);
+			find(main, R.id.play).performClick();
+			AppRun.idle(0);
+			AppRun.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			AppRun.finishTasks();
+			main.findViewById(R.id.fav_lay).performClick();
+
+			main = AppRun.start();
+			String downloads = Settings.getSavePlace() + "download/";
+			SoundSource joshan = TextRepos.getDoa().get(3).sound;
+			SoundSource dokhan = TextRepos.getFazilat().get(1).sound;
+			assertEquals(downloads + "joshankabir.mp3", joshan.fileName);
+			assertEquals(downloads + "dokhan.mp3", dokhan.fileName);
+			assertTrue(dokhan.fav && !joshan.fav);
+			for (int i = 0; i < Madah.get_madahin().size(); i++)
+				for (SoundSource sound : Madah.get_madahin().valueAt(i).nohe)
+					assertEquals("", sound.fileName);
+			openText(main, R.id.fazilat, 1);
+			find(main, R.id.play).performClick();
+			AppRun.idle(0);
+			assertSame(dokhan, MediaManager.getInstance().nohe);
+		} finally {
+			AppRun.stopHost();
+		}
 	}
 
 	@Test

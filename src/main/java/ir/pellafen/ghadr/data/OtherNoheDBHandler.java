@@ -180,7 +180,9 @@ import java.util.ArrayList;
 						}
 				}
 			}
-			for (TextSource textSource : TextRepos.getDoa()) {
+			ArrayList<TextSource> texts = new ArrayList<TextSource>(TextRepos.getDoa());
+			texts.addAll(TextRepos.getFazilat());
+			for (TextSource textSource : texts) {
 				if (textSource.sound != null && textSource.sound.fileName != null && 
 						!textSource.sound.fileName.equals(""))
 					if (favs.contains(textSource.sound.fileName)) {
@@ -215,13 +217,18 @@ import java.util.ArrayList;
                 // get the object by the key.
                 Madah madah = madahin.get(key);
                 for (SoundSource nohe : madah.nohe) {
-                    // Every sound's fileName is overwritten. Ids with no row get "", which
+                    // Only the other sounds' paths are in this table; the user's sounds keep the
+                    // paths that prepareAllNohes read. Other ids with no row get "", which
                     // TextViewFrag treats as needing a download.
+                    if (!nohe.isOther)
+                        continue;
                     String path = other_nohe_paths.get(nohe.otherNoheId, "");
                     nohe.fileName = path;
                 }
             }
-            for (TextSource textSource : TextRepos.getDoa()) {
+            ArrayList<TextSource> texts = new ArrayList<TextSource>(TextRepos.getDoa());
+            texts.addAll(TextRepos.getFazilat());
+            for (TextSource textSource : texts) {
 				if (textSource.sound != null) {
                 String path = other_nohe_paths.get(textSource.sound.otherNoheId, "");
                 textSource.sound.fileName = path;

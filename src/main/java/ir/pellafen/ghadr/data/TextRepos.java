@@ -42,8 +42,8 @@ public class TextRepos {
 
 			// Entry order sets the sound ids, because each entry built with the six-argument
 			// constructor takes the next TextSource.lastId. If no such entry was built earlier,
-			// emamhoseyn gets 0, joshan 1, ashoora 2 and salamati 3, and the fazilat list
-			// continues from dokhan at 4. Reordering or inserting entries shifts these ids.
+			// emamhoseyn gets 200, joshan 201, ashoora 202 and salamati 203, and the fazilat list
+			// continues from dokhan at 204. Reordering or inserting entries shifts these ids.
 			doa.add(new TextSource(("amsayt"), ("sources/doa/amsayt/"),
 					("دعای مخصوص شب های قدر")));
 
@@ -81,7 +81,7 @@ public class TextRepos {
 					("0.6"), ("01:18")));
 
 			// These four pass fixed ids 500 to 503. They stay apart from the counter ids while
-			// fewer than 500 counter ids are handed out.
+			// fewer than 300 counter ids are handed out.
 			doa.add(new TextSource(("sahar"), ("sources/doa/sahar/"),
 					("دعای سحر"),
 

@@ -21,9 +21,10 @@ public class TextSource {
 
 	/**
 	 * Shared counter that hands out sound ids. Only the six-argument constructor advances it, once
-	 * per call.
+	 * per call. It starts past the performers' ids (1 to 162) and stays below the fixed 500 to 503,
+	 * so no two sounds share an id.
 	 */
-	public static int lastId = 0;
+	public static int lastId = 200;
 
 	/**
 	 * Every sound built here is attached to this single shared Madah.
