@@ -85,8 +85,8 @@ public class TextViewFrag extends Fragment {
                 Intent i = new Intent(getActivity(), DirectoryPicker.class);
                 i.putExtra("startDir", "/mnt/");
                 MainActivity.requestCodeFrag = 110;
-                getActivity().overridePendingTransition(R.anim.rotate_out, R.anim.rotate_in);
                 startActivityForResult(i, 12);
+                getActivity().overridePendingTransition(R.anim.rotate_out, R.anim.rotate_in);
             }
         });
 

@@ -11,13 +11,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import ir.pellafen.ghadr.data.Madah;
 import ir.pellafen.ghadr.data.SoundSource;
 import ir.pellafen.ghadr.moduli.FavoriteList;
+import ir.pellafen.ghadr.moduli.NoheList;
 import ir.pellafen.ghadr.settings.Settings;
 import ir.pellafen.ghadr.utils.MediaManager;
 
@@ -25,12 +29,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundsTest {
@@ -113,6 +120,9 @@ public class SoundsTest {
 		download(list, 0);
 		File file = new File(Settings.getSavePlace() + "download/" + FIRST);
 		assertEquals(8 * 1024 * 1024, file.length());
+		// The row drawn again on its old view is no longer grey.
+		TextView title = (TextView) list.getAdapter().getView(0, list.getChildAt(0), list).findViewById(R.id.text_list);
+		assertEquals(0xffffffff, title.getCurrentTextColor());
 		assertTrue(AppRun.drawerOpens(main));
 		assertSame(helali(0), MediaManager.getInstance().nohe);
 		assertTrue(MediaManager.getInstance().mp.isPlaying());
@@ -125,6 +135,35 @@ public class SoundsTest {
 		assertEquals(file.getPath(), helali(0).fileName);
 		list = helaliList(main);
 		assertEquals(0xffffffff, ((TextView) list.getChildAt(0).findViewById(R.id.topic_list)).getCurrentTextColor());
+	}
+
+	@Test
+	public void eachTalkDownloadsItsOwnFile() throws Exception {
+		AppRun.serve("ghadr/nava/sokhanrani/barkate_kasb_hasheminejad.mp3", new byte[200 * 1024]);
+		AppRun.serve("ghadr/nava/sokhanrani/razhaye_darke_shabe_ghadr_moradi.mp3", new byte[5400 * 1024]);
+		MainActivity main = AppRun.start();
+		find(main, R.id.sokhanrani).performClick();
+		AppRun.idle(0);
+		ListView list = (ListView) find(main, R.id.listView1);
+		download(list, 19);
+		download(list, 21);
+		ArrayList<SoundSource> talks = Madah.get_madahin().get(R.id.sokhanrani).nohe;
+		assertEquals(200 * 1024, new File(talks.get(19).fileName).length());
+		assertEquals(5400 * 1024, new File(talks.get(21).fileName).length());
+		assertSame(talks.get(21), MediaManager.getInstance().nohe);
+	}
+
+	@Test
+	public void aSoundListIsBuiltAgainWhenItsProcessRestarts() throws Exception {
+		MainActivity main = AppRun.start();
+		helaliList(main);
+		Bundle saved = new Bundle();
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+		AppRun.freshProcess();
+		AppRun.set(NoheList.class, "madah_id", 0);
+		main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+		assertEquals("حاج عبدالرضا هلالی", ((TextView) find(main, R.id.madah_name_list)).getText().toString());
+		assertEquals(Madah.get_madahin().get(R.id.helali).nohe.size(), ((ListView) find(main, R.id.listView1)).getCount());
 	}
 
 	@Test
@@ -156,15 +195,20 @@ public class SoundsTest {
 	@Test
 	public void nextAndPreviousStayOnDownloadedSoundsAndTheEndMovesOn() throws Exception {
 		MainActivity main = AppRun.start();
+		// A drag of the seek bar before any sound was chosen does nothing.
+		SeekBar seek = (SeekBar) main.findViewById(R.id.seekBar);
+		shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 10, true);
 		ListView list = helaliList(main);
 		download(list, 0);
 		download(list, 1);
 		tapRow(list, 0);
 		MediaManager player = MediaManager.getInstance();
+		MediaPlayer first = player.mp;
 		click(main, R.id.prev);
 		assertSame(helali(0), player.nohe);
 		click(main, R.id.next);
 		assertSame(helali(1), player.nohe);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		click(main, R.id.next);
 		assertSame(helali(1), player.nohe);
 		click(main, R.id.prev);

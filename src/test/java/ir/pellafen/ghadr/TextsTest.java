@@ -25,6 +25,7 @@ import ir.pellafen.ghadr.data.TextRepos;
 import ir.pellafen.ghadr.data.TextSource;
 import ir.pellafen.ghadr.libs.DirectoryPicker;
 import ir.pellafen.ghadr.settings.Settings;
+import ir.pellafen.ghadr.utils.ListOfTextsAdapter;
 import ir.pellafen.ghadr.utils.MediaManager;
 
 import org.junit.Rule;
@@ -91,6 +92,18 @@ public class TextsTest {
 		find(main, R.id.translate).performClick();
 		AppRun.idle(0);
 		assertEquals("ترجمه بند سوم", cell(rows, 2, R.id.farsi).getText().toString());
+
+		// A row's view used again for a paragraph without a translation, or an empty one, keeps
+		// nothing of the paragraph before.
+		ListOfTextsAdapter adapter = new ListOfTextsAdapter(main, R.layout.text_viewer_list_item,
+				new String[] {"بند/aترجمه", "بند بی ترجمه", ""});
+		View row = adapter.getView(0, null, rows);
+		adapter.getView(1, row, rows);
+		assertEquals("", ((TextView) row.findViewById(R.id.farsi)).getText().toString());
+		adapter.getView(0, row, rows);
+		adapter.getView(2, row, rows);
+		assertEquals("", ((TextView) row.findViewById(R.id.farsi)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.number)).getText().toString());
 	}
 
 	@Test
@@ -176,6 +189,35 @@ public class TextsTest {
 			find(main, R.id.play).performClick();
 			AppRun.idle(0);
 			assertSame(dokhan, MediaManager.getInstance().nohe);
+		} finally {
+			AppRun.stopHost();
+		}
+	}
+
+	@Test
+	public void eachNightsPrayerDownloadsItsOwnSound() throws Exception {
+		AppRun.startHost();
+		String[] names = {"shabe21_doa1", "shabe23_doa1", "shabe23_doa3"};
+		int[] sizes = {1700 * 1024, 1310 * 1024, 205 * 1024};
+		for (int i = 0; i < names.length; i++)
+			AppRun.serve("ghadr/doa/" + names[i] + ".mp3", new byte[sizes[i]]);
+		try {
+			MainActivity main = AppRun.start();
+			find(main, R.id.fazilat).performClick();
+			AppRun.idle(0);
+			for (int i = 0; i < names.length; i++) {
+				tapRow((ListView) find(main, R.id.list), 10 + 2 * i);
+				find(main, R.id.play).performClick();
+				AppRun.idle(0);
+				AppRun.clickDialog(AlertDialog.BUTTON_POSITIVE);
+				AppRun.finishTasks();
+				SoundSource sound = TextRepos.getFazilat().get(10 + 2 * i).sound;
+				assertEquals(Settings.getSavePlace() + "download/" + names[i] + ".mp3", sound.fileName);
+				assertEquals(sizes[i], new File(sound.fileName).length());
+				assertSame(sound, MediaManager.getInstance().nohe);
+				main.onBackPressed();
+				AppRun.idle(0);
+			}
 		} finally {
 			AppRun.stopHost();
 		}

@@ -281,7 +281,7 @@ public class Madah {
         list.add(new SoundSource("gonahan_dar_shabe_ghadr_naghavian.mp3", "گناهان در شب قدر (حاج آقا نقویان)", m, 159, "0.2", "02:02"));
         list.add(new SoundSource("barkate_kasb_hasheminejad.mp3", "برکت کسب(حاج آقا هاشمی نژاد)", m, 160, "0.2", "00:32"));
         list.add(new SoundSource("rahmate_elahi.mp3", "بارش رحمت در شب قدر (حجه الاسلام شهاب مرادی)", m, 161, "5.7", "21:00"));
-        list.add(new SoundSource("barkate_kasb_hasheminejad.mp3", "رازهای درک شب قدر(حجه الاسلام شهاب مرادی)", m, 162, "5.4", "20:00"));
+        list.add(new SoundSource("razhaye_darke_shabe_ghadr_moradi.mp3", "رازهای درک شب قدر(حجه الاسلام شهاب مرادی)", m, 162, "5.4", "20:00"));
         m.nohe = list;
 
         list = new ArrayList<>();
@@ -308,6 +308,6 @@ public class Madah {
 
     @Override
     public boolean equals(Object o) {
-        return (((Madah)o).name == this.name);
+        return o instanceof Madah && ((Madah) o).name.equals(this.name);
     }
 }

@@ -29,6 +29,7 @@ public class SoundSource {
 		this.fileName = fileName;
 		this.persianName = persianName;
 		this.madah = madah;
+		this.topic = topic;
 	}
 
     public SoundSource(String name, String persianName, Madah madah,
@@ -79,7 +80,9 @@ public class SoundSource {
 
 	@Override
 	public boolean equals(Object o) {
-		return ((SoundSource) o).fileName == this.fileName;
+		// The paths are compared as references: two of the user's sounds added from one file are
+		// still two entries, which the lists remove and step through one by one.
+		return o instanceof SoundSource && ((SoundSource) o).fileName == this.fileName;
 	}
 
 }

@@ -154,7 +154,7 @@ public class TextRepos {
 					("sources/amal/"),
 					("دعای مخصوص شب بیست و یکم"),
 
-					("http://media-host.example/ghadr/doa/shabe23_doa3.mp3"),
+					("http://media-host.example/ghadr/doa/shabe21_doa1.mp3"),
 					("1.66"), ("03:38")));
 
 			fazilat.add(new TextSource(("shabe23"), ("sources/amal/"),
@@ -163,7 +163,7 @@ public class TextRepos {
 					("sources/amal/"),
 					("دعای مخصوص شب بیست و سوم"),
 
-					("http://media-host.example/ghadr/doa/shabe23_doa3.mp3"),
+					("http://media-host.example/ghadr/doa/shabe23_doa1.mp3"),
 					("1.28"), ("02:47")));
 			fazilat.add(new TextSource(("shabe23_doa2"),
 					("sources/amal/"),

@@ -72,7 +72,7 @@ public class TextSource {
 
 	@Override
 	public boolean equals(Object o) {
-		return ((TextSource) o).name == name;
+		return o instanceof TextSource && name.equals(((TextSource) o).name);
 	}
 
 	public boolean hasSound() {

@@ -32,7 +32,7 @@ public class Topic {
 
 	@Override
 	public boolean equals(Object o) {
-		return ((Topic) o).name == name;
+		return o instanceof Topic && name.equals(((Topic) o).name);
 	}
 
 }

@@ -66,6 +66,9 @@ public class NoheList extends Fragment{
 		oInstance = this;
 		context = getActivity();
 		
+		// A fragment rebuilt after the process restarted takes back the madah_id it saved.
+		if(savedInstanceState != null)
+			madah_id = savedInstanceState.getInt("madah_id", madah_id);
 		// madah_id must be a valid key here, or the cast or the field reads below fail.
 		Madah madah = (Madah) Madah.get_madahin().get(madah_id);
 		
@@ -157,6 +160,12 @@ public class NoheList extends Fragment{
 		return rootView;
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		outState.putInt("madah_id", madah_id);
+	}
+
 	@Override
 	   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) 
 	   {

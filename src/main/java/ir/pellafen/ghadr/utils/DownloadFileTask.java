@@ -106,26 +106,30 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
 				byte data[] = new byte[1024];
 
 				long total = 0;
-				while (true) {
-					int count = input.read(data);
-					if (count == -1)
-						break;
-					total += count;
-					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile)
-							, String.valueOf(total), String.valueOf(lenghtOfFile));
-					// writing data to file
-					output.write(data, 0, count);
-					// The check comes after the write, so the chunk just read is still saved
-					// before stopping.
-					if (!downloadAble)
-						break;
+				try {
+					while (true) {
+						int count = input.read(data);
+						if (count == -1)
+							break;
+						total += count;
+						// publishing the progress, when the server gave the length
+						if (lenghtOfFile > 0)
+							publishProgress("" + (int) ((total * 100) / lenghtOfFile)
+									, String.valueOf(total), String.valueOf(lenghtOfFile));
+						// writing data to file
+						output.write(data, 0, count);
+						// The check comes after the write, so the chunk just read is still saved
+						// before stopping.
+						if (!downloadAble)
+							break;
+					}
+					// flushing output
+					output.flush();
+				} finally {
+					// closing streams, also when the read fails
+					output.close();
+					input.close();
 				}
-				// flushing output
-				output.flush();
-				// closing streams
-				output.close();
-				input.close();
 				success = true;
 				return null;
 			}else{

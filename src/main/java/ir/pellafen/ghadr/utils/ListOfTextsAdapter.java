@@ -77,9 +77,15 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
 					farsi.setText("");
 			} else if (texts.length == 1) {
 				arabi.setText(texts[0].trim());
+				farsi.setText("");
 			}
 			// The displayed number is the zero-based position.
 			number.setText(String.valueOf(position));
+		} else {
+			// An empty item shows nothing, also on a recycled row.
+			((TextView) v.findViewById(R.id.arabi)).setText("");
+			((TextView) v.findViewById(R.id.farsi)).setText("");
+			((TextView) v.findViewById(R.id.number)).setText("");
 		}
 		return v;
 	}

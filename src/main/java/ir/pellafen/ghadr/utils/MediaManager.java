@@ -44,6 +44,7 @@ public class MediaManager implements Runnable,View.OnClickListener,SeekBar.OnSee
 	private TextView noheName;
 	private Activity act;
 	int currentPosition=0;
+	private Thread progress;
 	
 	private MediaManager(){		
 	}
@@ -101,6 +102,12 @@ public class MediaManager implements Runnable,View.OnClickListener,SeekBar.OnSee
 			if(seekBar!=null && seekBar.getProgress()>0 && pause_to_play){
 				mp.start();
 			}else{
+				// The previous playback's progress thread is interrupted and its player, stopped or
+				// paused, is released before a new player takes its place.
+				if(progress!=null)
+					progress.interrupt();
+				if(mp!=null)
+					mp.release();
 				mp=new MediaPlayer();
 				mp.setOnCompletionListener(this);
 				// Bundled tracks are opened from assets by fileName; extra and other tracks pass
@@ -108,6 +115,7 @@ public class MediaManager implements Runnable,View.OnClickListener,SeekBar.OnSee
 				if(!nohe.isExtra && !nohe.isOther){
 				AssetFileDescriptor afd=act.getAssets().openFd(nohe.fileName);
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				}else{
 					mp.setDataSource(nohe.fileName);
 				}
@@ -121,9 +129,10 @@ public class MediaManager implements Runnable,View.OnClickListener,SeekBar.OnSee
 				}
 				
 				currentPosition=0;
-				// Starts a progress thread for this playback. It runs until playing is cleared or
-				// the end is reached.
-				new Thread(this).start();
+				// Starts a progress thread for this playback. It runs until playing is cleared, the
+				// end is reached or the next playback interrupts it.
+				progress=new Thread(this);
+				progress.start();
 			}
 			
 		}catch (IllegalStateException e) {
@@ -213,7 +222,7 @@ public class MediaManager implements Runnable,View.OnClickListener,SeekBar.OnSee
 	public void onProgressChanged(SeekBar seekBar, int pos, boolean fromUser) {
 		// Only user drags seek. The progress thread's own setProgress calls arrive with fromUser
 		// false, so they do not seek back into the player.
-		if(fromUser){
+		if(fromUser && mp!=null){
 			mp.seekTo(pos);
 		}
 	}

@@ -65,13 +65,15 @@ public class NoheListAdapter extends ArrayAdapter<SoundSource> {
 				}
 				if(nohe.fileName==null || nohe.fileName.equals("")){
 					tt.setTextColor(Color.parseColor("#cccccc"));
+				}else{
+					tt.setTextColor(Color.parseColor("#ffffff"));
 				}
 			}
 			String topic = "";
 			// Extra entries show their topic; others show length and size joined into one line.
 			if(nohe.isExtra)
 				topic=nohe.topic;
-			else
+			else if(nohe.length!=null)
 				topic=nohe.length + " دقیقه , MB" + nohe.size;
 			// A null topic becomes empty, so the subtitle shows nothing.
 			if(topic==null || topic.equals(""))

@@ -76,12 +76,14 @@ public class NoheListAdapterImage extends ArrayAdapter<SoundSource> {
 				tt2.setText(topic);
 			}
 			if (img != null){
-				// Extra entries take their icon from other_nohe_madah and others from madah. When
-				// the matching one is null, the image is left unchanged.
+				// Extra entries take their icon from other_nohe_madah, or the no-person icon when
+				// it is null, and others from madah. When madah is null, the image is left
+				// unchanged.
 				if(nohe.isExtra){
 					if(nohe.other_nohe_madah!=null){
 						img.setImageResource(nohe.other_nohe_madah.iconId);
-					}
+					}else
+						img.setImageResource(R.drawable.noperson_ico);
 				}else if(nohe.madah!=null)
 					img.setImageResource(nohe.madah.iconId);
 			}
