@@ -102,10 +102,15 @@ public class MediaManager implements Runnable,View.OnClickListener,SeekBar.OnSee
 			if(seekBar!=null && seekBar.getProgress()>0 && pause_to_play){
 				mp.start();
 			}else{
-				// The previous playback's progress thread is interrupted and its player, stopped or
-				// paused, is released before a new player takes its place.
-				if(progress!=null)
+				// The previous playback's progress thread is interrupted and waited for, and its
+				// player, stopped or paused, is released before a new player takes its place.
+				if(progress!=null){
 					progress.interrupt();
+					try{
+						progress.join();
+					}catch (InterruptedException e) {
+					}
+				}
 				if(mp!=null)
 					mp.release();
 				mp=new MediaPlayer();
