@@ -76,7 +76,7 @@ import java.util.Stack;
 
 		// The action bar exists only from API 11, which is why the class suppresses the NewApi
 		// lint check.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			getActionBar().setDisplayHomeAsUpEnabled(false);
 			getActionBar().setHomeButtonEnabled(false);
 			getActionBar().setDisplayShowTitleEnabled(false);

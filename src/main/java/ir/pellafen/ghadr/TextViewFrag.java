@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class TextViewFrag extends Fragment {
                         MediaManager.getInstance().setNohe(sound,
                                 null);
                         MainActivity.getInstance().getmDrawerLayout()
-                                .openDrawer(5);
+                                .openDrawer(Gravity.RIGHT);
 
                     } else if (sound != null) {
                         AlertDialog alertDialog = new AlertDialog.Builder(
@@ -136,7 +137,7 @@ public class TextViewFrag extends Fragment {
                                                 .permitAll().build();
                                         StrictMode.setThreadPolicy(policy);
                                         MainActivity.getInstance().getmDrawerLayout()
-                                                .openDrawer(5);
+                                                .openDrawer(Gravity.RIGHT);
                                         new DownloadFileTask(sound, getActivity(), true)
                                                 .execute();
                                     }

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +175,7 @@ public class NoheList extends Fragment{
 	       menu.setHeaderTitle("");  
 	       // This is the only entry. Its id is the row view's id, so the row is identified by
 	       // selectedNoheIndex instead.
-	       menu.add(0, v.getId(), 0, "دانلود");
+	       menu.add(Menu.NONE, v.getId(), 0, "دانلود");
     }  
   
    @Override  

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +144,7 @@ public class OtherMadahNohe extends Fragment{
 	       menu.setHeaderTitle("");  
 	       // The menu item's id is the view's id, not the row position. The position comes from
 	       // selectedNoheIndex.
-	       menu.add(0, v.getId(), 0, "دانلود");
+	       menu.add(Menu.NONE, v.getId(), 0, "دانلود");
     }  
   
    @Override  

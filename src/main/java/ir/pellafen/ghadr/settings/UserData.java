@@ -10,8 +10,8 @@ public class UserData {
 	public static void saveData(Context context,String name,String data)
 	{
 
-		// Mode 0 is MODE_PRIVATE. All values share one preferences file.
-		SharedPreferences settings = context.getSharedPreferences(preferenesName, 0);
+		// All values share one preferences file.
+		SharedPreferences settings = context.getSharedPreferences(preferenesName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(name, data);
 		// commit writes synchronously on the caller's thread. Each call uses its own editor, so
@@ -23,7 +23,7 @@ public class UserData {
 	public static void saveData(Context context,String name,int data)
 	{
 
-		SharedPreferences settings = context.getSharedPreferences(preferenesName, 0);
+		SharedPreferences settings = context.getSharedPreferences(preferenesName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(name, data);
 		editor.commit();
@@ -32,7 +32,7 @@ public class UserData {
 	
 	public static String getDataString(Context context,String name,String d)
 	{
-		SharedPreferences settings = context.getSharedPreferences(preferenesName, 0);
+		SharedPreferences settings = context.getSharedPreferences(preferenesName, Context.MODE_PRIVATE);
 		String data = settings.getString(name, d);
 		
 		return data; 
@@ -40,7 +40,7 @@ public class UserData {
 	
 	public static int getDataInt(Context context,String name,int d)
 	{
-		SharedPreferences settings = context.getSharedPreferences(preferenesName, 0);
+		SharedPreferences settings = context.getSharedPreferences(preferenesName, Context.MODE_PRIVATE);
 		// Throws ClassCastException if the key holds a non-int value.
 		int data = settings.getInt(name, d);
 		

@@ -94,7 +94,7 @@ public class NoheUtils {
 		ContentResolver resolver = context.getContentResolver();
 		try {
 			Uri newUri;
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				// With scoped storage the media store keeps its own copy of the file.
 				values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
 				values.put(MediaStore.MediaColumns.RELATIVE_PATH, toneFolders[type]);
