@@ -26,10 +26,8 @@ public class Adv {
 
     public static Adv getRandomAdv(Context context) {
         ArrayList<Adv> advs = Settings.getAdvs(context);
-        Random r = new Random();
         // getAdvs must return at least one ad, since nextInt throws for a bound of zero.
-        int rand = r.nextInt(advs.size());
-        return advs.get(rand);
+        return advs.get(new Random().nextInt(advs.size()));
     }
 
 }

@@ -71,7 +71,7 @@ public class NoheList extends Fragment{
 		if(savedInstanceState != null)
 			madah_id = savedInstanceState.getInt("madah_id", madah_id);
 		// madah_id must be a valid key here, or the cast or the field reads below fail.
-		Madah madah = (Madah) Madah.get_madahin().get(madah_id);
+		Madah madah = Madah.get_madahin().get(madah_id);
 		
 		ListView lv = (ListView) rootView.findViewById(R.id.listView1);
 		TextView madah_name = (TextView) rootView.findViewById(R.id.madah_name_list);
@@ -188,7 +188,7 @@ public class NoheList extends Fragment{
 	       {
 	    	   // The source is looked up again from madah_id and selectedNoheIndex, which must
 	    	   // still point into the same list.
-	    	   Madah madah = (Madah) Madah.get_madahin().get(madah_id);
+	    	   Madah madah = Madah.get_madahin().get(madah_id);
 	    	   final SoundSource nohe = madah.nohe.get(selectedNoheIndex);
 	    	   
 	    	   if(nohe != null )

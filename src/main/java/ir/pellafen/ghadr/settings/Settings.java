@@ -89,9 +89,7 @@ public class Settings {
 	
 	
 	public static int getSetOnWeb(Context context){
-		int setOnWebVal = UserData.getDataInt(context, "setonweb",0 );
-		
-		return setOnWebVal;
+		return UserData.getDataInt(context, "setonweb",0 );
 	}
 	
 	public static void setSavePlace(Context context,String path){

@@ -33,18 +33,14 @@ public class UserData {
 	public static String getDataString(Context context,String name,String d)
 	{
 		SharedPreferences settings = context.getSharedPreferences(preferenesName, Context.MODE_PRIVATE);
-		String data = settings.getString(name, d);
-		
-		return data; 
+		return settings.getString(name, d);
 	}
 	
 	public static int getDataInt(Context context,String name,int d)
 	{
 		SharedPreferences settings = context.getSharedPreferences(preferenesName, Context.MODE_PRIVATE);
 		// Throws ClassCastException if the key holds a non-int value.
-		int data = settings.getInt(name, d);
-		
-		return data; 
+		return settings.getInt(name, d);
 	}
 	
 }
