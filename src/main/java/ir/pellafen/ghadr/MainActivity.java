@@ -141,7 +141,7 @@ import java.util.Stack;
 
 		ImageView msgRingIcon = (ImageView) findViewById(R.id.messageRing);
 
-		OnClickListener setAlarmClick = new OnClickListener() {
+		OnClickListener msgRingClick = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final SoundSource nohe = MediaManager.getInstance().nohe;
@@ -167,11 +167,11 @@ import java.util.Stack;
 					Toast.makeText(instance.getApplicationContext(), "موردی انتخاب نشده است", Toast.LENGTH_SHORT).show();
 			}
 		};
-		msgRingIcon.setOnClickListener(setAlarmClick);
+		msgRingIcon.setOnClickListener(msgRingClick);
 
 		ImageView alarmIcon = (ImageView) findViewById(R.id.alarm);
 
-		OnClickListener setRingClick = new OnClickListener() {
+		OnClickListener alarmClick = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final SoundSource nohe = MediaManager.getInstance().nohe;
@@ -197,7 +197,7 @@ import java.util.Stack;
 					Toast.makeText(instance.getApplicationContext(), "موردی انتخاب نشده است", Toast.LENGTH_SHORT).show();
 			}
 		};
-		alarmIcon.setOnClickListener(setRingClick);
+		alarmIcon.setOnClickListener(alarmClick);
 
 		ImageView ringIcon = (ImageView) findViewById(R.id.ring);
 		OnClickListener ringClick = new OnClickListener() {

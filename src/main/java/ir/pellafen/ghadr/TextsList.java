@@ -53,14 +53,14 @@ public class TextsList extends Fragment {
                     long id) {
 
                 // Replacing List View with Single Item View
-                TextViewFrag zendigi = new TextViewFrag();
+                TextViewFrag textViewFrag = new TextViewFrag();
 
                 // Replace the list with Single Item view
                 fragmentManager
                         .beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right,
                                 R.anim.slide_out_left)
-                        .replace(R.id.frame_container, zendigi).commit();
+                        .replace(R.id.frame_container, textViewFrag).commit();
 
                 // commit() only schedules the transaction, so this assignment still happens before
                 // TextViewFrag.onCreateView reads it.

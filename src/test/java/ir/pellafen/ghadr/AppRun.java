@@ -47,7 +47,7 @@ public class AppRun {
 		if (old != null)
 			set(MediaManager.class.getDeclaredField("playing"), old, false);
 		set(MediaManager.class, "mediaInstance", null);
-		set(ir.pellafen.ghadr.data.Madah.class, "hm", null);
+		set(ir.pellafen.ghadr.data.Madah.class, "madahin", null);
 		set(ir.pellafen.ghadr.data.TextRepos.class, "doa", null);
 		set(ir.pellafen.ghadr.data.TextRepos.class, "fazilat", null);
 		ir.pellafen.ghadr.data.TextSource.lastId = 200;

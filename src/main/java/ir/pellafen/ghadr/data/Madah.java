@@ -16,7 +16,7 @@ public class Madah {
      * Registry keyed by btnId, so a clicked view's id finds its Madah directly. It stays null
      * until get_madahin() first runs, and is then reused for the life of the class.
      */
-    private static SparseArray<Madah> hm = null;
+    private static SparseArray<Madah> madahin = null;
 
     public String name;
     public String persianName;
@@ -25,7 +25,7 @@ public class Madah {
 
     /**
      * Set only inside create_madahin(), so it is null until get_madahin() has been called once.
-     * The same object is also stored in hm under R.id.otherNohe.
+     * The same object is also stored in madahin under R.id.otherNohe.
      */
     public static Madah otherMadah = null;
     /**
@@ -51,21 +51,21 @@ public class Madah {
     }
 
     /**
-     * Runs once, from get_madahin(), while hm is null. Each block follows the same order. It makes
+     * Runs once, from get_madahin(), while madahin is null. Each block follows the same order. It makes
      * a fresh list and passes it to the constructor, so Madah and list are linked. It registers
      * the Madah by btnId, then fills the list. Every SoundSource receives m, so m must exist
      * before its sounds are created. The btnIds are distinct R.id values. A repeated key would
      * make SparseArray.put replace the earlier Madah without error.
      */
     private static void create_madahin() {
-        hm = new SparseArray<>();
+        madahin = new SparseArray<>();
         ArrayList<SoundSource> list;
 
         // A new list per performer is required. Reusing the previous list would merge two
         // performers' sounds and make both share one object.
         list = new ArrayList<>();
         Madah m = new Madah("helali", "حاج عبدالرضا هلالی", R.drawable.icon_helali, R.id.helali, list);
-        hm.put(m.btnId, m);
+        madahin.put(m.btnId, m);
 
         // The integer argument is unique across every list built here. The values cover 1 to 162
         // with none repeated. It is not the list position. Each list is in display order, and the
@@ -91,7 +91,7 @@ public class Madah {
 
         list = new ArrayList<>();
         m = new Madah("moghadam", "کربلایی جواد مقدم", R.drawable.icon_moghadam, R.id.moghadam, list);
-        hm.put(m.btnId, m);
+        madahin.put(m.btnId, m);
 
         list.add(new SoundSource("zekre ya heydar jomle avaye jalist.mp3", "ذکر یا حیدر جمله آوای جلیست", m, 1, "1.87", "04:19"));
         list.add(new SoundSource("ya ayohal amir dastamo begir.mp3", "یا ایها الامیر دستمو بگیر", m, 2, "2.33", "05:53"));
@@ -119,7 +119,7 @@ public class Madah {
 
         list = new ArrayList<>();
         m = new Madah("karimi", "حاج محمود کریمی", R.drawable.icon_karimi, R.id.karimi, list);
-        hm.put(m.btnId, m);
+        madahin.put(m.btnId, m);
 
         list.add(new SoundSource("yatima ba zarfe shir saketano sar bezir.mp3", "یتیما با ظرف شیر", m, 23, "3.11", "08:00"));
         list.add(new SoundSource("ya mola ya heydar.mp3", "یا مولا یا حیدر", m, 24, "2.18", "05:20"));
@@ -158,7 +158,7 @@ public class Madah {
 
         list = new ArrayList<>();
         m = new Madah("mirdamad", "سیدمهدی میرداماد", R.drawable.icon_mirdamad, R.id.mirdamad, list);
-        hm.put(m.btnId, m);
+        madahin.put(m.btnId, m);
 
         // This list mixes .wma and .mp3 files, so code reading the file name cannot assume one
         // extension.
@@ -180,7 +180,7 @@ public class Madah {
 
         list = new ArrayList<>();
         m = new Madah("salahshoor", "حاج مهدی سلحشور", R.drawable.icon_salahshoor, R.id.salahshoor, list);
-        hm.put(m.btnId, m);
+        madahin.put(m.btnId, m);
 
         list.add(new SoundSource("tabute del shekasteyi ro mibaram.mp3", "تابوت دل شکسته ای رو می برم", m, 54, "1.77", "04:18"));
         list.add(new SoundSource("ta ramagh daram emshab be dore to begardam.mp3", "تا رمق دارم امشب", m, 55, "1.31", "03:07"));
@@ -200,7 +200,7 @@ public class Madah {
 
         list = new ArrayList<>();
         m = new Madah("sibsorkhi", "حاج حسین سیب سرخی", R.drawable.icon_sibsorkhi, R.id.sibsorkhi, list);
-        hm.put(m.btnId, m);
+        madahin.put(m.btnId, m);
 
         list.add(new SoundSource("tire mohabate tora manam neshane ya ali.mp3", "تیر محبت تو را", m, 68, "1.22", "03:06"));
         list.add(new SoundSource("tahadamat arkanol hoda.mp3", "تهدمت ارکان الهدی", m, 69, "3.67", "08:42"));
@@ -232,7 +232,7 @@ public class Madah {
 
         list = new ArrayList<>();
         m = new Madah("alimi", "کربلایی حمید علیمی", R.drawable.icon_alimi, R.id.alimi, list);
-        hm.put(m.btnId, m);
+        madahin.put(m.btnId, m);
 
         list.add(new SoundSource("ya rab mola ali bara safar shod amade.mp3", "یا رب، مولا علی برای سفر شد آماده", m, 94, "2.28", "05:29"));
         list.add(new SoundSource("ya amiral momenin.mp3", "یا امیرالمومنین", m, 95, "1.03", "02:29"));
@@ -256,7 +256,7 @@ public class Madah {
         // iconId is 0 for this entry, unlike the others, which pass an R.drawable id. Code that
         // loads the icon has to allow for 0.
         m = new Madah("sokhanrani", "گلچین سخنرانی شب های قدر", 0, R.id.sokhanrani, list);
-        hm.put(m.btnId, m);
+        madahin.put(m.btnId, m);
 
         // The talks list is not sorted by its numbers. It starts at 152 and 145, and 141 comes
         // third.
@@ -285,10 +285,10 @@ public class Madah {
         m.nohe = list;
 
         list = new ArrayList<>();
-        // Kept both in the static otherMadah field and in hm. Its list starts empty, and nothing
+        // Kept both in the static otherMadah field and in madahin. Its list starts empty, and nothing
         // in this method adds to it.
         otherMadah = new Madah("other", "سایر مادحین", R.drawable.noperson_ico, R.id.otherNohe, list);
-        hm.put(otherMadah.btnId, otherMadah);
+        madahin.put(otherMadah.btnId, otherMadah);
         otherMadah.nohe = list;
         // A separate list from otherMadah.nohe. Items added to one are not seen through the other.
         other_nohe = new ArrayList<>();
@@ -302,8 +302,8 @@ public class Madah {
     public static SparseArray<Madah> get_madahin() {
         // The null check makes creation happen only once per class load. Every later call skips
         // straight to the return.
-        if (hm == null) create_madahin();
-        return hm;
+        if (madahin == null) create_madahin();
+        return madahin;
     }
 
     @Override

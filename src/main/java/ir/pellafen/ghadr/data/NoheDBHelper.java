@@ -37,15 +37,15 @@ public class NoheDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// madah_name is declared INTEGER and holds a madah key. Column order here differs from the
 		// handler's projection, which names its columns explicitly.
-		String CREATE_CATEGORIES_TABLE = "CREATE TABLE " + TABLE_NOHE + "("
+		String CREATE_NOHE_TABLE = "CREATE TABLE " + TABLE_NOHE + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + NOHE_PATH + " VARCHAR,"
 		        + PERSIAN_NAME + " VARCHAR," + TOPIC_NAME + " VARCHAR," + MADAH_KEY + " INTEGER" + ")";
-		db.execSQL(CREATE_CATEGORIES_TABLE);
+		db.execSQL(CREATE_NOHE_TABLE);
 		
-		String CREATE_FAVOTITES_TABLE = "CREATE TABLE " + TABLE_FAVORITE + "("
+		String CREATE_FAVORITES_TABLE = "CREATE TABLE " + TABLE_FAVORITE + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + NOHE_PATH + " VARCHAR"
 				+ ")";
-		db.execSQL(CREATE_FAVOTITES_TABLE);
+		db.execSQL(CREATE_FAVORITES_TABLE);
 
         String CREATE_OTHERNOHE_TABLE = "CREATE TABLE " + TABLE_OTHER_NOHES + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + NOHE_PATH + " VARCHAR,"

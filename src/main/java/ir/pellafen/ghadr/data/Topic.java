@@ -6,7 +6,7 @@ public class Topic {
 
 	public String name;
 	public String persianName;
-	private static SparseArray<Topic> hm;
+	private static SparseArray<Topic> topics;
 
 	public Topic(String name, String persianName) {
 		this.name = name;
@@ -17,17 +17,17 @@ public class Topic {
 	 * Only allocates an empty map; nothing here adds topics.
 	 */
 	private static void create_topics() {
-		hm = new SparseArray<Topic>();
+		topics = new SparseArray<Topic>();
 	}
 
 	/**
 	 * Creates the map on the first call and returns the same instance afterwards.
 	 */
-	public static SparseArray<Topic> get_madahin() {
-		if (hm == null) {
+	public static SparseArray<Topic> get_topics() {
+		if (topics == null) {
 			create_topics();
 		}
-		return hm;
+		return topics;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		FragmentManager ft = getFragmentManager();
+		FragmentManager fragmentManager = getFragmentManager();
 		// This runs once per tap, before either branch, so both destinations are recorded the same
 		// way.
 		MainActivity.pushBackStack(1);
@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		if(view.getId() == R.id.otherNohe){
 			OtherNohe noheListFrag = new OtherNohe();
 			
-			ft.beginTransaction()
+			fragmentManager.beginTransaction()
 			.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
 			.replace(R.id.frame_container, noheListFrag, "OtherNoheListFrag")
 			.commit();
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			// The clicked tile's view id becomes the key NoheList passes to
 			// Madah.get_madahin().get(), so tile ids and those keys must match.
 			noheListFrag.setMadah(view.getId());
-			ft.beginTransaction()
+			fragmentManager.beginTransaction()
 			.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
 			.replace(R.id.frame_container, noheListFrag, "NoheListFrag")
 			.commit();

@@ -39,7 +39,7 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
 	String error = "";
 	boolean downloadAble = true;
 	SoundSource nohe;
-	private ProgressBar pDialog;
+	private ProgressBar downloadProgress;
 	private TextView downloadText;
 	private TextView progressPercent;
 	private LinearLayout downloadView;
@@ -47,7 +47,7 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
 		this.act = act;
 		this.nohe = nohe;
 		this.is_other_nohe = is_other_nohe;
-		pDialog = (ProgressBar) act.findViewById(R.id.downloadProgress);
+		downloadProgress = (ProgressBar) act.findViewById(R.id.downloadProgress);
 		downloadText = (TextView) act.findViewById(R.id.downloadText);
 		progressPercent = (TextView) act.findViewById(R.id.progressPercent);
 		downloadView = (LinearLayout) act.findViewById(R.id.downloadView);
@@ -73,7 +73,7 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
 		super.onPreExecute();
 		downloadText.setText("در حال دانلود \"" + nohe.persianName + "\"");
 		progressPercent.setText("0 %");
-		pDialog.setProgress(0);
+		downloadProgress.setProgress(0);
 		downloadView.setVisibility(View.VISIBLE);
 		act.findViewById(R.id.cancelDownloadLay).requestFocus();
 	}
@@ -153,7 +153,7 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onProgressUpdate(String... progress) {
 		// setting progress percentage
-		pDialog.setProgress(Integer.parseInt(progress[0]));
+		downloadProgress.setProgress(Integer.parseInt(progress[0]));
 		// Bytes become megabytes and are cut, not rounded, to two decimals, e.g. 1.23456 shows as
 		// "1.23".
 		double me = 1024 * 1024;
