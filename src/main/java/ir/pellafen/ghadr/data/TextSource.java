@@ -11,9 +11,9 @@ import ir.pellafen.ghadr.utils.TextUtils;
  */
 public class TextSource {
 
-	public String name = ("");
-	public String path = ("");
-	public String persianName = ("");
+	public String name = "";
+	public String path = "";
+	public String persianName = "";
 	public boolean fav = false;
 	public String downloadLink = null;
 
@@ -29,7 +29,7 @@ public class TextSource {
 	/**
 	 * Every sound built here is attached to this single shared Madah.
 	 */
-	public static Madah madah = new Madah(("doa"), ("دعاها"), R.id.ziarat,
+	public static Madah madah = new Madah("doa", "دعاها", R.id.ziarat,
 			R.id.ziarat, null);
 
 	public TextSource(String name, String path, String persianName,
@@ -80,7 +80,7 @@ public class TextSource {
 	}
 
 	public String getPathMainFile() {
-		return (path + name + (".txt"));
+		return path + name + ".txt";
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class TextSource {
 	 * fazilat entry.
 	 */
 	public String getPathIntroFile() {
-		return (path + ("intro") + (".txt"));
+		return path + "intro" + ".txt";
 	}
 
 	public String getMainContent(Activity act) {
